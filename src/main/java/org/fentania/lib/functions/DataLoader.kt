@@ -1,0 +1,22 @@
+package org.fentania.lib.functions
+
+import kotlinx.serialization.json.Json
+import org.fentania.model.charactermodel.ShadowrunCharacter
+
+object DataLoader {
+    internal val json = Json {
+        this.prettyPrint = true
+        // Input with keys the model lacks still decodes instead of throwing.
+        this.ignoreUnknownKeys = true
+        // Fields left at their default values are still written out.
+        this.encodeDefaults = true
+    }
+
+    fun serialize(character: ShadowrunCharacter): String {
+        return json.encodeToString<ShadowrunCharacter>(character)
+    }
+
+    fun deserialize(jsonString: String): ShadowrunCharacter {
+        return this.json.decodeFromString<ShadowrunCharacter>(jsonString)
+    }
+}

@@ -1,0 +1,31 @@
+package org.fentania.model.talents
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+import org.fentania.lib.functions.DiceRoll
+import org.fentania.model.attributes.AttributeType
+import org.fentania.model.attributes.Attributes
+import org.fentania.model.modifier.SRModifier
+import org.fentania.model.modifier.accumulateModifiers
+
+@Serializable
+@SerialName("Talent")
+data class Talent(
+    override val name: String,
+    override val attribute: AttributeType,
+    override val value: Int,
+    override val custom: Boolean,
+): TalentDefinition {
+    override fun test(modifiers: List<SRModifier<*>>, attributes: Attributes): DiceRoll {
+        // Only the linked attribute's value enters the pool.
+        val linked = attributes.getAttributeByType(attribute).value
+
+        // Example: talent value 3 with a linked attribute of 4 gives a pool of 7.
+        val pool = value + linked
+        // Modifiers reshape the pool in list order before the single roll below.
+        val accumulatedModifiers = modifiers.accumulateModifiers(DiceRoll(pool))
+
+        return accumulatedModifiers.roll()
+    }
+}

@@ -292,7 +292,8 @@ private fun MainScaffold(
     val isDark = LocalThemeIsDark.current
     val themePreference = LocalThemePreference.current
     val currentRoute = currentRoute(navController)
-    val character by characterViewModel.character.collectAsState()
+    val characterState = characterViewModel.character.collectAsState()
+    val character by characterState
     // The history lives only while this MainScaffold stays in composition; a size class change
     // swaps the layout branch in AppContent and starts a new, empty history.
     val diceRollHistory = remember { DiceRollHistory() }
@@ -348,7 +349,7 @@ private fun MainScaffold(
                     // Theme toggle button
                     IconButton(
                         onClick = {
-                            themePreference.value = if (isDark.value) ThemePreference.LIGHT else ThemePreference.DARK
+                            themePreference.value = if (isDark.value) ThemePreference.Light else ThemePreference.Dark
                         }
                     ) {
                         Icon(
@@ -385,19 +386,20 @@ private fun MainScaffold(
             ) {
                 // These route strings must match those used by navigateTo, popUpTo, the selection
                 // checks and the title mapping, or items never show as selected.
-                composable("character_sheet") {
-                    CharacterSheet(
-                        paddingValues = contentPadding,
+                composable("character_sheet") { entry ->
+                    MainScaffoldCharacterSheetContent(
+                        contentPadding = contentPadding,
                         characterViewModel = characterViewModel,
                         diceRollHistory = diceRollHistory,
-                        onDiceRolled = { historyVersion.value++ }
-                    )
+                        character = characterState,
+                        historyVersion = historyVersion
+                    )(this, entry)
                 }
-                composable("settings") {
-                    Settings(
+                composable("settings") { entry ->
+                    MainScaffoldSettingsContent(
                         characterViewModel = characterViewModel,
-                        character = character
-                    )
+                        character = characterState
+                    )(this, entry)
                 }
             }
         }

@@ -30,7 +30,7 @@ internal class MainScaffoldCharacterSheetContent(
     CharacterSheetPage(
         character = character.value,
         contentPadding = contentPadding,
-        onCharacterChange = { transform -> characterViewModel.updateCharacter(transform) },
+        onUpdateCharacter = { transform -> characterViewModel.updateCharacter(transform) },
         onRecordRoll = { roll, label ->
           diceRollHistory.record(label, roll)
           // Bumping the version makes observers of the history recompose

@@ -19,6 +19,6 @@ internal class MainScaffoldSettingsContent(
     // character.value here keeps the page showing later changes.
     SettingsPage(
         character = character.value,
-        onCharacterImported = { imported -> characterViewModel.setCharacter(imported) })
+        onImportCharacter = { imported -> characterViewModel.setCharacter(imported) })
   }
 }

@@ -48,7 +48,7 @@ private val DEFAULT_ATTRIBUTES = Attributes(
  * two consistent.
  */
 val EXAMPLE_CHARACTER = ShadowrunCharacter(
-  data = CharacterData(
+  characterData = CharacterData(
     "Example",
     10500,
     6.0f,
@@ -64,7 +64,7 @@ val EXAMPLE_CHARACTER = ShadowrunCharacter(
   ),
   EXAMPLE_ATTRIBUTES,
   talents = Talents(createAllProvidedTalents()),
-  dmgMonitor = createDamageMonitor(EXAMPLE_ATTRIBUTES)
+  damageMonitor = createDamageMonitor(EXAMPLE_ATTRIBUTES)
 )
 
 /**
@@ -72,10 +72,10 @@ val EXAMPLE_CHARACTER = ShadowrunCharacter(
  * is shared between the characters it returns.
  */
 fun createNewCharacter() = ShadowrunCharacter(
-  data = CharacterData(
+  characterData = CharacterData(
     "", 0, 6.0f, "New Character", Metatype.Human, 0, "", 0, 0, 0, 0, 0
   ),
   attributes = DEFAULT_ATTRIBUTES,
   talents = Talents(createAllProvidedTalents()),
-  dmgMonitor = createDamageMonitor(DEFAULT_ATTRIBUTES)
+  damageMonitor = createDamageMonitor(DEFAULT_ATTRIBUTES)
 )

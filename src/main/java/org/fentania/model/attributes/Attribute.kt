@@ -24,6 +24,6 @@ data class Attribute(val type: AttributeType, val value: Int) {
   fun test(modifiers: List<SRModifier<*>> = emptyList()): DiceRoll {
     // Modifiers are folded into the pool of value dice before roll() is called, so they change the
     // pool itself rather than a finished roll.
-    return accumulateModifiers(modifiers, DiceRoll(this.value)).roll()
+    return modifiers.accumulateModifiers(DiceRoll(this.value)).roll()
   }
 }

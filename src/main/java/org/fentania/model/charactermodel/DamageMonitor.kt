@@ -31,26 +31,27 @@ data class DamageMonitor(
     override val version: String = "v0.1"
 ) : Versionable {
     /**
-     * Every copy re-runs these checks against the maxima of the attributes it carries.
-     * setAttributes changes those maxima later without rechecking stored damage.
+     * Every copy re-runs these checks against the maxima of the attributes it carries. While
+     * decoding, the attributes are still EMPTY_ATTRIBUTES, so only the lower bounds are checked;
+     * the owning character hands the real ones over through setAttributes, which does not recheck.
      */
     init {
         if (stunCurrent < 0) {
             throw IllegalArgumentException("Stun damage cannot be negative")
         }
-        if (stunCurrent > stunMax()) {
+        if (attributes !== EMPTY_ATTRIBUTES && stunCurrent > stunMax()) {
             throw IllegalArgumentException("Stun damage cannot exceed maximum stun damage of ${stunMax()}")
         }
         if (physicalCurrent < 0) {
             throw IllegalArgumentException("Physical damage cannot be negative")
         }
-        if (physicalCurrent > physicalMax()) {
+        if (attributes !== EMPTY_ATTRIBUTES && physicalCurrent > physicalMax()) {
             throw IllegalArgumentException("Physical damage cannot exceed maximum physical damage of ${physicalMax()}")
         }
         if (overflowCurrent < 0) {
             throw IllegalArgumentException("Overflow damage cannot be negative")
         }
-        if (overflowCurrent > overflowMax()) {
+        if (attributes !== EMPTY_ATTRIBUTES && overflowCurrent > overflowMax()) {
             throw IllegalArgumentException("Overflow damage cannot exceed maximum overflow damage of ${overflowMax()}")
         }
     }

@@ -3,8 +3,17 @@ package org.fentania.model.modifier
 import org.fentania.model.attributes.Attributes
 
 data class ModifierCache(private val cache: LinkedHashMap<List<AttributeModifier>, Attributes> = LinkedHashMap()) {
+    // The attributes the cached results were computed from, compared by identity: copies of an
+    // Attributes share this cache, and Attributes' equals and hashCode include it.
+    private var source: Attributes? = null
+
     fun applyModifiers(modifiers: List<AttributeModifier> = emptyList(), attributes: Attributes): Attributes {
-        // The key is the modifier list alone, compared by list equality.
+        // Results hold only for the attributes they came from, so other attributes start afresh.
+        if (source !== attributes) {
+            cache.clear()
+            source = attributes
+        }
+        // The key is the modifier list, compared by list equality.
         val cachedResult = cache[modifiers]
         if (cachedResult != null) {
             return cachedResult

@@ -21,7 +21,7 @@ data class Talents(
                 talentName -> Talent(
                     name = it.name,
                     attribute = it.attribute,
-                    rating = newValue,
+                    value = newValue,
                     custom = it.custom,
                 )
                 else -> it

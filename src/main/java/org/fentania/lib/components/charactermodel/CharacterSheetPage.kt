@@ -96,8 +96,8 @@ fun CharacterSheetPage(
     // Render the dialog once, outside the scroll containers
     pendingRoll?.let { roll ->
         DiceRollResultDialog(
-            roll = roll,
-            attributeValue = pendingRollLabel,
+            diceRoll = roll,
+            rollLabel = pendingRollLabel,
             onDismiss = { pendingRoll = null }
         )
     }
@@ -109,7 +109,7 @@ fun CharacterSheetPage(
         // Only the type is kept in state, so the dialog always shows the latest value.
         AttributeEditDialog(
             attribute = currentAttr,
-            onValueChange = { newValue ->
+            onConfirm = { newValue ->
                 onUpdateCharacter { oldCharacter ->
                     val newAttributes = oldCharacter.attributes.withAttribute(attrType, newValue)
                     // Builds from the character handed to the callback, not the captured one, so
@@ -127,7 +127,7 @@ fun CharacterSheetPage(
     editingTalent?.let { talentDef ->
         TalentEditDialog(
             talent = talentDef,
-            onRatingChange = { newRating ->
+            onConfirm = { newRating ->
                 onUpdateCharacter { oldCharacter ->
                     val newTalents = oldCharacter.talents.withTalentRating(talentDef.name, newRating)
                     // copy replaces only the talents and leaves attributes, data and damage
@@ -145,8 +145,8 @@ fun CharacterSheetPage(
         // Receives the live characterData on every recomposition, so changes made elsewhere while
         // the dialog is open are passed in as its data.
         CharacterDataEditDialog(
-            data = character.characterData,
-            onDataChange = { newData ->
+            characterData = character.characterData,
+            onConfirm = { newData ->
                 onUpdateCharacter { oldCharacter ->
                     oldCharacter.copy(characterData = newData)
                 }
@@ -408,7 +408,7 @@ private fun AttributesContent(
     ) {
         // All attributes in unified grid
         val attributes =
-            character.attributes.allAttributes
+            character.attributes.getAllAttributes()
 
         // Display attributes in rows based on column count
         attributes.chunked(gridColumns).forEach { rowAttributes ->
@@ -428,10 +428,10 @@ private fun AttributesContent(
                         // display string.
                         Attribute(
                             attribute = attribute,
-                            onRollDice = { roll ->
+                            onRoll = { roll ->
                                 onDiceRoll(roll, attribute.type.name)
                             },
-                            onTap = { onEditAttribute(attribute.type) }
+                            onEdit = { onEditAttribute(attribute.type) }
                         )
                     }
                 }
@@ -500,10 +500,10 @@ private fun TalentsContent(
                         Talent(
                             talent = talent,
                             attributes = character.attributes,
-                            onRollDice = { roll ->
+                            onRoll = { roll ->
                                 onDiceRoll(roll, talent.name)
                             },
-                            onTap = { onEditTalent(talent) }
+                            onEdit = { onEditTalent(talent) }
                         )
                     }
                 }
@@ -546,7 +546,7 @@ private fun CombatContent(
         // attribute, talent and data edits.
         DamageMonitorPanel(
             damageMonitor = monitor,
-            onDamageMonitorChange = { newMonitor ->
+            onDamageChanged = { newMonitor ->
                 onUpdateCharacter { oldCharacter ->
                     oldCharacter.copy(damageMonitor = newMonitor)
                 }

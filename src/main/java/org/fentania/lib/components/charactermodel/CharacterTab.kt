@@ -1,11 +1,20 @@
 package org.fentania.lib.components.charactermodel
 
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
 /**
- * Private, so usable only in this file; each title matches its entry's name.
+ * The character sheet's tabs; each title matches its entry's name.
  */
-private enum class CharacterTab(val title: String) {
+internal enum class CharacterTab(val title: String) {
     Overview("Overview"),
     Attributes("Attributes"),
     Talents("Talents"),
     Combat("Combat")
+}
+
+/** The label shown on a tab: its title. */
+@Composable
+internal fun CharacterTabLabel(tab: CharacterTab) {
+    Text(tab.title)
 }

@@ -93,8 +93,9 @@ class CharacterSheetTest {
         rule.onNodeWithTag(TestTags.attributeCard("Body")).assert(hasText("6"))
 
         rule.onNodeWithText("Overview").performClick()
-        // Composure is body 6 + willpower 3.
-        derivedValue("Composure", "9").assertExists()
+        // The physical limit is body 6 + strength 2; the social limit stays charisma 2 + willpower 3.
+        derivedValue("Physical Limit", "8").assertExists()
+        derivedValue("Social Limit", "5").assertExists()
         rule.onNodeWithText("Combat").performClick()
         inPanel("8 / 10", TestTags.PANEL_DAMAGE_MONITOR).assertExists()
     }

@@ -13,16 +13,29 @@ import org.junit.Test
 class ModelTest {
     @Test
     fun derivedValuesAndTrackMaximaFollowAnEditedAttribute() {
-        assertEquals(6, EXAMPLE_ATTRIBUTES.composure())
         val edited = EXAMPLE_ATTRIBUTES.withAttribute(AttributeType.Body, 6)
         assertEquals(6, edited.body())
-        assertEquals(9, edited.composure())
+        assertEquals(8, edited.physicalLimit())
+        // Composure and the social limit are charisma 2 + willpower 3; body does not enter them.
+        assertEquals(5, edited.composure())
+        assertEquals(5, edited.socialLimit())
 
         val monitor = createDamageMonitor(EXAMPLE_ATTRIBUTES)
         assertEquals(8, monitor.physicalMax())
         val character = ShadowrunCharacter(EXAMPLE_CHARACTER.characterData, edited, EXAMPLE_CHARACTER.talents, monitor)
         assertEquals(10, character.damageMonitor.physicalMax())
         assertEquals(3, character.damageMonitor.overflowMax())
+    }
+
+    @Test
+    fun loweringBodyClampsStoredDamageAndTracksStayEditable() {
+        // Every track starts full: 8 stun, 8 physical and 1 overflow.
+        val monitor = createDamageMonitor(EXAMPLE_ATTRIBUTES)
+        val lowered = EXAMPLE_ATTRIBUTES.withAttribute(AttributeType.Body, 1)
+        val character = ShadowrunCharacter(EXAMPLE_CHARACTER.characterData, lowered, EXAMPLE_CHARACTER.talents, monitor)
+        assertEquals(7, character.damageMonitor.physicalCurrent())
+        assertEquals(0, character.damageMonitor.overflowCurrent())
+        assertEquals(0, character.damageMonitor.toggleDamageBox(DamageTrackType.Stun, 1).stunCurrent())
     }
 
     @Test

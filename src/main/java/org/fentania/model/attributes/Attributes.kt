@@ -101,8 +101,8 @@ data class Attributes(
     }
 
     fun composure(modifiers: List<AttributeModifier> = emptyList()): Int {
-        // For example, body 3 + willpower 5 = 8.
-        return applyModifiers(modifiers).body.value + applyModifiers(modifiers).willpower.value
+        // For example, charisma 3 + willpower 5 = 8.
+        return applyModifiers(modifiers).charisma.value + applyModifiers(modifiers).willpower.value
     }
 
     fun judgeIntent(modifiers: List<AttributeModifier> = emptyList()): Int {
@@ -154,11 +154,11 @@ data class Attributes(
     /**
      * Calculates the character's social limit.
      *
-     * @return The social limit (charisma + body)
+     * @return The social limit (charisma + willpower)
      */
     fun socialLimit(modifiers: List<AttributeModifier> = emptyList()): Int {
-        // Body is added here, not willpower. For example, charisma 2 + body 3 = 5.
-        return applyModifiers(modifiers).charisma.value + applyModifiers(modifiers).body.value
+        // For example, charisma 2 + willpower 3 = 5.
+        return applyModifiers(modifiers).charisma.value + applyModifiers(modifiers).willpower.value
     }
 
     fun mageResistance(modifiers: List<AttributeModifier> = emptyList()): Int {

@@ -23,9 +23,9 @@ import org.fentania.model.modifier.ModifierCache
 data class DamageMonitor(
     @Transient
     private var attributes: Attributes = EMPTY_ATTRIBUTES,
-    private val stunCurrent: Int = 0,
-    private val physicalCurrent: Int = 0,
-    private val overflowCurrent: Int = 0,
+    private var stunCurrent: Int = 0,
+    private var physicalCurrent: Int = 0,
+    private var overflowCurrent: Int = 0,
     @Transient
     private val cache: ModifierCache = ModifierCache(),
     override val version: String = "v0.1"
@@ -33,7 +33,8 @@ data class DamageMonitor(
     /**
      * Every copy re-runs these checks against the maxima of the attributes it carries. While
      * decoding, the attributes are still EMPTY_ATTRIBUTES, so only the lower bounds are checked;
-     * the owning character hands the real ones over through setAttributes, which does not recheck.
+     * the owning character hands the real ones over through setAttributes, which clamps the stored
+     * damage to their maxima.
      */
     init {
         if (stunCurrent < 0) {
@@ -219,8 +220,11 @@ data class DamageMonitor(
      * @param attributes The attributes to set.
      */
     fun setAttributes(attributes: Attributes) {
-        // Only the maxima follow the new attributes; stored damage values are neither clamped nor
-        // checked here.
+        // The maxima follow the new attributes, and stored damage is clamped to them so that later
+        // copies pass the init checks.
         this.attributes = attributes
+        stunCurrent = stunCurrent.coerceAtMost(stunMax())
+        physicalCurrent = physicalCurrent.coerceAtMost(physicalMax())
+        overflowCurrent = overflowCurrent.coerceAtMost(overflowMax())
     }
 }

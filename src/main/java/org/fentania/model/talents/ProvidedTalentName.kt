@@ -34,7 +34,7 @@ enum class ProvidedTalentName(val attribute: AttributeType) {
     Chemistry(AttributeType.Logic),
     Clubs(AttributeType.Strength),
     Computer(AttributeType.Logic),
-    Sligth_of_hand(AttributeType.Charisma),
+    Con(AttributeType.Charisma),
     Counterspelling(AttributeType.Willpower),
     Cybercombat(AttributeType.Logic),
     Cybertechnology(AttributeType.Logic),

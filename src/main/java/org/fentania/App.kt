@@ -52,9 +52,11 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import kotlinx.coroutines.launch
+import org.fentania.lib.components.TestTags
 import org.fentania.lib.components.UiConstants
 import org.fentania.lib.components.charactermodel.DiceRollHistoryDialog
 import org.fentania.lib.functions.DiceRollHistory
+import org.fentania.navigation.AppRoutes
 import org.fentania.theme.AppTheme
 import org.fentania.theme.LocalThemeIsDark
 import org.fentania.theme.LocalThemePreference
@@ -121,7 +123,7 @@ private fun navigateTo(navController: NavHostController, route: String) {
         // Popping back to the start destination keeps the back stack at most two entries deep, and
         // saveState keeps the popped screen's state so restoreState can bring it back when that
         // route is chosen again.
-        popUpTo("character_sheet") { saveState = true }
+        popUpTo(AppRoutes.CHARACTER_SHEET) { saveState = true }
         // Tapping the item for the screen already shown reuses that entry instead of stacking a
         // duplicate copy.
         launchSingleTop = true
@@ -181,23 +183,23 @@ private fun MediumNavigation(
     val currentRoute = currentRoute(navController)
 
     Row(modifier = Modifier.fillMaxSize()) {
-        NavigationRail(modifier = Modifier.testTag("nav_rail")) {
+        NavigationRail(modifier = Modifier.testTag(TestTags.NAV_RAIL)) {
             Spacer(modifier = Modifier.height(8.dp))
             // Uses the same test tags as the drawer items, so one test tag finds the item in
             // whichever layout is active.
             NavigationRailItem(
-                selected = currentRoute == "character_sheet",
-                onClick = { navigateTo(navController, "character_sheet") },
+                selected = currentRoute == AppRoutes.CHARACTER_SHEET,
+                onClick = { navigateTo(navController, AppRoutes.CHARACTER_SHEET) },
                 icon = { Icon(Icons.Default.Person, contentDescription = "Character Sheet") },
                 label = { Text("Sheet") },
-                modifier = Modifier.testTag("nav_character_sheet")
+                modifier = Modifier.testTag(TestTags.NAV_CHARACTER_SHEET)
             )
             NavigationRailItem(
-                selected = currentRoute == "settings",
-                onClick = { navigateTo(navController, "settings") },
+                selected = currentRoute == AppRoutes.SETTINGS,
+                onClick = { navigateTo(navController, AppRoutes.SETTINGS) },
                 icon = { Icon(Icons.Default.Settings, contentDescription = "Settings") },
                 label = { Text("Settings") },
-                modifier = Modifier.testTag("nav_settings")
+                modifier = Modifier.testTag(TestTags.NAV_SETTINGS)
             )
         }
 
@@ -224,7 +226,7 @@ private fun ExpandedNavigation(
 
     PermanentNavigationDrawer(
         drawerContent = {
-            PermanentDrawerSheet(modifier = Modifier.testTag("nav_permanent_drawer")) {
+            PermanentDrawerSheet(modifier = Modifier.testTag(TestTags.NAV_PERMANENT_DRAWER)) {
                 // Unlike the compact layout, there is no drawer to close after navigating because
                 // this sheet is always shown.
                 DrawerContent(
@@ -261,20 +263,20 @@ private fun DrawerContent(currentRoute: String?, onNavigate: (String) -> Unit) {
     NavigationDrawerItem(
         icon = { Icon(Icons.Default.Person, contentDescription = null) },
         label = { Text("Character Sheet") },
-        selected = currentRoute == "character_sheet",
-        onClick = { onNavigate("character_sheet") },
+        selected = currentRoute == AppRoutes.CHARACTER_SHEET,
+        onClick = { onNavigate(AppRoutes.CHARACTER_SHEET) },
         modifier = Modifier
             .padding(horizontal = 12.dp, vertical = 4.dp)
-            .testTag("nav_character_sheet")
+            .testTag(TestTags.NAV_CHARACTER_SHEET)
     )
     NavigationDrawerItem(
         icon = { Icon(Icons.Default.Settings, contentDescription = null) },
         label = { Text("Settings") },
-        selected = currentRoute == "settings",
-        onClick = { onNavigate("settings") },
+        selected = currentRoute == AppRoutes.SETTINGS,
+        onClick = { onNavigate(AppRoutes.SETTINGS) },
         modifier = Modifier
             .padding(horizontal = 12.dp, vertical = 4.dp)
-            .testTag("nav_settings")
+            .testTag(TestTags.NAV_SETTINGS)
     )
 }
 
@@ -319,8 +321,8 @@ private fun MainScaffold(
     // A null route, seen before the graph is set, falls through to the generic title; the sheet
     // title follows edits because character is collected as state.
     val topBarTitle = when (currentRoute) {
-        "character_sheet" -> character.characterData.name
-        "settings" -> "Settings"
+        AppRoutes.CHARACTER_SHEET -> character.characterData.name
+        AppRoutes.SETTINGS -> "Settings"
         else -> "Shadowrun Character Sheet"
     }
 
@@ -328,7 +330,7 @@ private fun MainScaffold(
         modifier = modifier.fillMaxSize(),
         topBar = {
             TopAppBar(
-                modifier = Modifier.testTag("top_app_bar"),
+                modifier = Modifier.testTag(TestTags.TOP_APP_BAR),
                 title = { Text(topBarTitle) },
                 navigationIcon = {
                     if (showMenuButton) {
@@ -380,7 +382,7 @@ private fun MainScaffold(
             // and the Box's TopCenter alignment centres it.
             NavHost(
                 navController = navController,
-                startDestination = "character_sheet",
+                startDestination = AppRoutes.CHARACTER_SHEET,
                 modifier = Modifier
                     .widthIn(max = UiConstants.MAX_CONTENT_WIDTH)
                     .fillMaxWidth()
@@ -388,7 +390,7 @@ private fun MainScaffold(
             ) {
                 // These route strings must match those used by navigateTo, popUpTo, the selection
                 // checks and the title mapping, or items never show as selected.
-                composable("character_sheet") { entry ->
+                composable(AppRoutes.CHARACTER_SHEET) { entry ->
                     MainScaffoldCharacterSheetContent(
                         contentPadding = contentPadding,
                         characterViewModel = characterViewModel,
@@ -397,7 +399,7 @@ private fun MainScaffold(
                         historyVersion = historyVersion
                     )(this, entry)
                 }
-                composable("settings") { entry ->
+                composable(AppRoutes.SETTINGS) { entry ->
                     MainScaffoldSettingsContent(
                         characterViewModel = characterViewModel,
                         character = characterState

@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import org.fentania.lib.components.TestTags
 import org.fentania.model.characterdata.CharacterData
 import org.fentania.model.characterdata.Metatype
 
@@ -84,7 +85,7 @@ fun CharacterDataEditDialog(
     // Dismissing from outside the dialog or with back calls onDismiss, which discards all edits
     // just like Cancel.
     AlertDialog(
-        modifier = Modifier.testTag("character_data_edit_dialog"),
+        modifier = Modifier.testTag(TestTags.CHARACTER_DATA_EDIT_DIALOG),
         onDismissRequest = onDismiss,
         title = { Text("Edit Character Data") },
         text = {
@@ -97,28 +98,28 @@ fun CharacterDataEditDialog(
                     onValueChange = { name = it },
                     label = { Text("Name") },
                     singleLine = true,
-                    modifier = Modifier.fillMaxWidth().testTag("character_data_edit_name")
+                    modifier = Modifier.fillMaxWidth().testTag(TestTags.CHARACTER_DATA_EDIT_NAME)
                 )
                 OutlinedTextField(
                     value = concept,
                     onValueChange = { concept = it },
                     label = { Text("Concept") },
                     singleLine = true,
-                    modifier = Modifier.fillMaxWidth().testTag("character_data_edit_concept")
+                    modifier = Modifier.fillMaxWidth().testTag(TestTags.CHARACTER_DATA_EDIT_CONCEPT)
                 )
                 OutlinedTextField(
                     value = gender,
                     onValueChange = { gender = it },
                     label = { Text("Gender") },
                     singleLine = true,
-                    modifier = Modifier.fillMaxWidth().testTag("character_data_edit_gender")
+                    modifier = Modifier.fillMaxWidth().testTag(TestTags.CHARACTER_DATA_EDIT_GENDER)
                 )
                 // The read-only text field is the menu anchor, so tapping it opens the list; its
                 // onValueChange is empty because the value changes only through menu items.
                 ExposedDropdownMenuBox(
                     expanded = metatypeMenuExpanded,
                     onExpandedChange = { metatypeMenuExpanded = it },
-                    modifier = Modifier.testTag("character_data_edit_metatype")
+                    modifier = Modifier.testTag(TestTags.CHARACTER_DATA_EDIT_METATYPE)
                 ) {
                     OutlinedTextField(
                         value = metatype.name,
@@ -152,7 +153,7 @@ fun CharacterDataEditDialog(
                     onValueChange = { newVal -> if (newVal.all { it.isDigit() } || newVal.isEmpty()) ageText = newVal },
                     label = { Text("Age") },
                     singleLine = true,
-                    modifier = Modifier.fillMaxWidth().testTag("character_data_edit_age"),
+                    modifier = Modifier.fillMaxWidth().testTag(TestTags.CHARACTER_DATA_EDIT_AGE),
                     isError = parsedAge == null && ageText.isNotEmpty(),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
                 )
@@ -161,7 +162,7 @@ fun CharacterDataEditDialog(
                     onValueChange = { newVal -> if (newVal.all { it.isDigit() } || newVal.isEmpty()) nuyenText = newVal },
                     label = { Text("Nuyen") },
                     singleLine = true,
-                    modifier = Modifier.fillMaxWidth().testTag("character_data_edit_nuyen"),
+                    modifier = Modifier.fillMaxWidth().testTag(TestTags.CHARACTER_DATA_EDIT_NUYEN),
                     isError = parsedNuyen == null && nuyenText.isNotEmpty(),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
                 )
@@ -175,7 +176,7 @@ fun CharacterDataEditDialog(
                     },
                     label = { Text("Essence (0.0–6.0)") },
                     singleLine = true,
-                    modifier = Modifier.fillMaxWidth().testTag("character_data_edit_essence"),
+                    modifier = Modifier.fillMaxWidth().testTag(TestTags.CHARACTER_DATA_EDIT_ESSENCE),
                     isError = (parsedEssence == null || parsedEssence !in 0f..6f) && essenceText.isNotEmpty(),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
                 )
@@ -184,7 +185,7 @@ fun CharacterDataEditDialog(
                     onValueChange = { newVal -> if (newVal.all { it.isDigit() } || newVal.isEmpty()) totalKarmaText = newVal },
                     label = { Text("Total Karma") },
                     singleLine = true,
-                    modifier = Modifier.fillMaxWidth().testTag("character_data_edit_total_karma"),
+                    modifier = Modifier.fillMaxWidth().testTag(TestTags.CHARACTER_DATA_EDIT_TOTAL_KARMA),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
                 )
                 // The error flag is raised only when both karma values parse and current exceeds
@@ -194,7 +195,7 @@ fun CharacterDataEditDialog(
                     onValueChange = { newVal -> if (newVal.all { it.isDigit() } || newVal.isEmpty()) currentKarmaText = newVal },
                     label = { Text("Current Karma") },
                     singleLine = true,
-                    modifier = Modifier.fillMaxWidth().testTag("character_data_edit_current_karma"),
+                    modifier = Modifier.fillMaxWidth().testTag(TestTags.CHARACTER_DATA_EDIT_CURRENT_KARMA),
                     isError = parsedCurrentKarma != null && parsedTotalKarma != null && parsedCurrentKarma > parsedTotalKarma,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
                 )
@@ -202,7 +203,7 @@ fun CharacterDataEditDialog(
         },
         confirmButton = {
             TextButton(
-                modifier = Modifier.testTag("character_data_edit_confirm"),
+                modifier = Modifier.testTag(TestTags.CHARACTER_DATA_EDIT_CONFIRM),
                 enabled = isValid,
                 onClick = {
                     if (isValid) {
@@ -227,7 +228,7 @@ fun CharacterDataEditDialog(
             ) { Text("Save") }
         },
         dismissButton = {
-            TextButton(modifier = Modifier.testTag("character_data_edit_dismiss"), onClick = onDismiss) { Text("Cancel") }
+            TextButton(modifier = Modifier.testTag(TestTags.CHARACTER_DATA_EDIT_DISMISS), onClick = onDismiss) { Text("Cancel") }
         }
     )
 }

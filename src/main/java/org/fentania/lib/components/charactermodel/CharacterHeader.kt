@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
+import org.fentania.lib.components.TestTags
 import org.fentania.lib.components.UiConstants
 import org.fentania.model.characterdata.CharacterData
 import org.fentania.theme.LocalWindowSizeClass
@@ -29,7 +30,7 @@ fun CharacterHeader(characterData: CharacterData, onEdit: () -> Unit) {
     val padding = UiConstants.Spacing.medium(windowSizeClass)
     Card(
         onClick = onEdit,
-        modifier = Modifier.fillMaxWidth().testTag("panel_character_header")
+        modifier = Modifier.fillMaxWidth().testTag(TestTags.PANEL_CHARACTER_HEADER)
     ) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(padding),

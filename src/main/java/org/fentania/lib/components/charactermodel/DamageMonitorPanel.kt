@@ -52,7 +52,7 @@ fun DamageMonitorPanel(
     Card(
         modifier = Modifier
             .fillMaxWidth()
-            .testTag("panel_damage_monitor")
+            .testTag(TestTags.PANEL_DAMAGE_MONITOR)
     ) {
         Column(
             modifier = Modifier
@@ -77,7 +77,7 @@ fun DamageMonitorPanel(
                     fontWeight = FontWeight.Medium,
                     modifier = Modifier
                         .padding(bottom = UiConstants.Spacing.small(windowSizeClass))
-                        .testTag("damage_wound_modifier")
+                        .testTag(TestTags.DAMAGE_WOUND_MODIFIER)
                 )
             }
 

@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import org.fentania.lib.components.TestTags
 import org.fentania.lib.components.UiConstants
 import org.fentania.model.attributes.Attributes
 import org.fentania.theme.WindowSizeClass
@@ -53,7 +54,7 @@ fun DerivedAttributesPanel(attributes: Attributes) {
     Card(
         modifier = Modifier
             .fillMaxWidth()
-            .testTag("panel_derived_attributes")
+            .testTag(TestTags.PANEL_DERIVED_ATTRIBUTES)
     ) {
         Column(modifier = Modifier.fillMaxWidth().padding(padding)) {
             Text(

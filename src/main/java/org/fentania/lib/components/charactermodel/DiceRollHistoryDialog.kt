@@ -33,14 +33,14 @@ fun DiceRollHistoryDialog(
 ) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        modifier = Modifier.testTag("dice_history_dialog"),
+        modifier = Modifier.testTag(TestTags.DICE_HISTORY_DIALOG),
         title = { Text("Dice Roll History") },
         text = {
             if (entries.isEmpty()) {
                 Text(
                     "No rolls yet.",
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    modifier = Modifier.testTag("dice_history_empty")
+                    modifier = Modifier.testTag(TestTags.DICE_HISTORY_EMPTY)
                 )
             } else {
                 Column(
@@ -55,7 +55,7 @@ fun DiceRollHistoryDialog(
             }
         },
         confirmButton = {
-            TextButton(onClick = onDismiss, modifier = Modifier.testTag("dice_history_dismiss")) {
+            TextButton(onClick = onDismiss, modifier = Modifier.testTag(TestTags.DICE_HISTORY_DISMISS)) {
                 Text("Close")
             }
         },
@@ -63,7 +63,7 @@ fun DiceRollHistoryDialog(
             TextButton(
                 onClick = onClear,
                 enabled = entries.isNotEmpty(),
-                modifier = Modifier.testTag("dice_history_clear")
+                modifier = Modifier.testTag(TestTags.DICE_HISTORY_CLEAR)
             ) {
                 Text("Clear")
             }

@@ -46,11 +46,11 @@ fun DiceRollResultDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
-        modifier = Modifier.testTag("dice_roll_dialog"),
+        modifier = Modifier.testTag(TestTags.DICE_ROLL_DIALOG),
         confirmButton = {
             TextButton(
                 onClick = onDismiss,
-                modifier = Modifier.testTag("dice_roll_dismiss_button")
+                modifier = Modifier.testTag(TestTags.DICE_ROLL_DISMISS_BUTTON)
             ) {
                 Text("OK")
             }
@@ -73,7 +73,7 @@ fun DiceRollResultDialog(
                 ) {
                     Text(
                         text = "${diceRoll.numberOfDice} dice rolled",
-                        modifier = Modifier.testTag("dice_roll_dice_count"),
+                        modifier = Modifier.testTag(TestTags.DICE_ROLL_DICE_COUNT),
                         style = MaterialTheme.typography.bodyMedium
                     )
                     // Green is used only when there is at least one success. Zero keeps the normal
@@ -85,7 +85,7 @@ fun DiceRollResultDialog(
                     }
                     Text(
                         text = "${diceRoll.numberOfSuccesses} successes",
-                        modifier = Modifier.testTag("dice_roll_success_count"),
+                        modifier = Modifier.testTag(TestTags.DICE_ROLL_SUCCESS_COUNT),
                         color = successColor,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.bodyMedium

@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
+import org.fentania.lib.components.TestTags
 import org.fentania.lib.components.UiConstants
 import org.fentania.model.characterdata.CharacterData
 import org.fentania.theme.LocalWindowSizeClass
@@ -33,7 +34,7 @@ fun ReputationPanel(characterData: CharacterData) {
     // The "panel_reputation" test tag is how UI tests locate this card; renaming it breaks such
     // lookups.
     Card(
-        modifier = Modifier.fillMaxWidth().testTag("panel_reputation")
+        modifier = Modifier.fillMaxWidth().testTag(TestTags.PANEL_REPUTATION)
     ) {
         Column(
             modifier = Modifier.Companion.fillMaxWidth().padding(padding),

@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
+import org.fentania.lib.components.TestTags
 import org.fentania.lib.components.UiConstants
 import org.fentania.model.characterdata.CharacterData
 import org.fentania.theme.LocalWindowSizeClass
@@ -30,7 +31,7 @@ fun ResourcePanel(characterData: CharacterData, edgeModel: Int) {
     val padding = UiConstants.Spacing.medium(windowSizeClass)
     val spacing = UiConstants.Spacing.small(windowSizeClass)
     Card(
-        modifier = Modifier.fillMaxWidth().testTag("panel_resources")
+        modifier = Modifier.fillMaxWidth().testTag(TestTags.PANEL_RESOURCES)
     ) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(padding),

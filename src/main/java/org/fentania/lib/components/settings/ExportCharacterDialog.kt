@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import org.fentania.lib.components.TestTags
 
 /**
  * Shows the exported character JSON as selectable text, so it can be copied. The dialog closes
@@ -47,16 +48,16 @@ internal fun ExportCharacterDialog(
                         text = json,
                         fontFamily = FontFamily.Monospace,
                         style = MaterialTheme.typography.bodySmall,
-                        modifier = Modifier.testTag("export_json_text"),
+                        modifier = Modifier.testTag(TestTags.EXPORT_JSON_TEXT),
                     )
                 }
             }
         },
         confirmButton = {
-            TextButton(onClick = onDismiss, modifier = Modifier.testTag("export_dismiss")) {
+            TextButton(onClick = onDismiss, modifier = Modifier.testTag(TestTags.EXPORT_DISMISS)) {
                 Text("Close")
             }
         },
-        modifier = Modifier.testTag("export_dialog"),
+        modifier = Modifier.testTag(TestTags.EXPORT_DIALOG),
     )
 }

@@ -17,6 +17,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import org.fentania.lib.components.TestTags
 import org.fentania.lib.functions.DataLoader
 import org.fentania.model.charactermodel.ShadowrunCharacter
 
@@ -54,7 +55,7 @@ internal fun ImportCharacterDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .heightIn(min = 150.dp, max = 300.dp)
-                        .testTag("import_json_input"),
+                        .testTag(TestTags.IMPORT_JSON_INPUT),
                     placeholder = { Text("{\"meta_data\": ...}") },
                     maxLines = Int.MAX_VALUE,
                     isError = errorMessage != null,
@@ -65,7 +66,7 @@ internal fun ImportCharacterDialog(
                         color = MaterialTheme.colorScheme.error,
                         style = MaterialTheme.typography.bodySmall,
                         modifier = Modifier.padding(top = 4.dp)
-                            .testTag("import_error"),
+                            .testTag(TestTags.IMPORT_ERROR),
                     )
                 }
             }
@@ -86,16 +87,16 @@ internal fun ImportCharacterDialog(
                     }
                 },
                 enabled = jsonText.isNotBlank(),
-                modifier = Modifier.testTag("import_confirm"),
+                modifier = Modifier.testTag(TestTags.IMPORT_CONFIRM),
             ) {
                 Text("Import")
             }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, modifier = Modifier.testTag("import_dismiss")) {
+            TextButton(onClick = onDismiss, modifier = Modifier.testTag(TestTags.IMPORT_DISMISS)) {
                 Text("Cancel")
             }
         },
-        modifier = Modifier.testTag("import_dialog"),
+        modifier = Modifier.testTag(TestTags.IMPORT_DIALOG),
     )
 }

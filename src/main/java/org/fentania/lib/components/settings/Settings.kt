@@ -32,6 +32,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import org.fentania.lib.components.TestTags
 import org.fentania.lib.functions.DataLoader
 import org.fentania.model.charactermodel.ShadowrunCharacter
 import org.fentania.model.createNewCharacter
@@ -56,7 +57,7 @@ fun SettingsPage(
     if (showNewCharacterConfirm && onImportCharacter != null) {
         AlertDialog(
             onDismissRequest = { showNewCharacterConfirm = false },
-            modifier = Modifier.testTag("new_character_confirm_dialog"),
+            modifier = Modifier.testTag(TestTags.NEW_CHARACTER_CONFIRM_DIALOG),
             title = { Text("New Character") },
             text = { Text("Are you sure you want to create a new character? All current data will be lost.") },
             confirmButton = {
@@ -65,13 +66,13 @@ fun SettingsPage(
                         onImportCharacter(createNewCharacter())
                         showNewCharacterConfirm = false
                     },
-                    modifier = Modifier.testTag("new_character_confirm")
+                    modifier = Modifier.testTag(TestTags.NEW_CHARACTER_CONFIRM)
                 ) { Text("Create New", color = MaterialTheme.colorScheme.error) }
             },
             dismissButton = {
                 TextButton(
                     onClick = { showNewCharacterConfirm = false },
-                    modifier = Modifier.testTag("new_character_dismiss")
+                    modifier = Modifier.testTag(TestTags.NEW_CHARACTER_DISMISS)
                 ) { Text("Cancel") }
             }
         )
@@ -104,7 +105,7 @@ fun SettingsPage(
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
             .padding(16.dp)
-            .testTag("settings_page"),
+            .testTag(TestTags.SETTINGS_PAGE),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
         Text(
@@ -130,7 +131,7 @@ fun SettingsPage(
                     label = "System Default",
                     description = "Follow device theme setting",
                     selected = themePreference.value == ThemePreference.System,
-                    testTag = "settings_theme_system",
+                    testTag = TestTags.SETTINGS_THEME_SYSTEM,
                     onClick = {
                         themePreference.value = ThemePreference.System
                         ThemePreference.save(ThemePreference.System)
@@ -140,7 +141,7 @@ fun SettingsPage(
                     label = "Light",
                     description = "Always use light theme",
                     selected = themePreference.value == ThemePreference.Light,
-                    testTag = "settings_theme_light",
+                    testTag = TestTags.SETTINGS_THEME_LIGHT,
                     onClick = {
                         themePreference.value = ThemePreference.Light
                         ThemePreference.save(ThemePreference.Light)
@@ -150,7 +151,7 @@ fun SettingsPage(
                     label = "Dark",
                     description = "Always use dark theme",
                     selected = themePreference.value == ThemePreference.Dark,
-                    testTag = "settings_theme_dark",
+                    testTag = TestTags.SETTINGS_THEME_DARK,
                     onClick = {
                         themePreference.value = ThemePreference.Dark
                         ThemePreference.save(ThemePreference.Dark)
@@ -181,13 +182,13 @@ fun SettingsPage(
                         // whatever their label lengths.
                         Button(
                             onClick = { showExportDialog = true },
-                            modifier = Modifier.weight(1f).testTag("settings_export_button")
+                            modifier = Modifier.weight(1f).testTag(TestTags.SETTINGS_EXPORT_BUTTON)
                         ) {
                             Text("Export Character")
                         }
                         OutlinedButton(
                             onClick = { showImportDialog = true },
-                            modifier = Modifier.weight(1f).testTag("settings_import_button")
+                            modifier = Modifier.weight(1f).testTag(TestTags.SETTINGS_IMPORT_BUTTON)
                         ) {
                             Text("Import Character")
                         }
@@ -202,7 +203,7 @@ fun SettingsPage(
                     ) {
                         OutlinedButton(
                             onClick = { showNewCharacterConfirm = true },
-                            modifier = Modifier.fillMaxWidth().testTag("settings_new_character_button")
+                            modifier = Modifier.fillMaxWidth().testTag(TestTags.SETTINGS_NEW_CHARACTER_BUTTON)
                         ) {
                             Text("New Character")
                         }

@@ -20,6 +20,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
+import org.fentania.lib.components.TestTags
 import org.fentania.model.attributes.Attribute
 
 /**
@@ -48,7 +49,7 @@ fun AttributeEditDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
-        modifier = Modifier.testTag("attribute_edit_dialog"),
+        modifier = Modifier.testTag(TestTags.ATTRIBUTE_EDIT_DIALOG),
         confirmButton = {
             TextButton(
                 onClick = {
@@ -57,7 +58,7 @@ fun AttributeEditDialog(
                         onConfirm(parsedValue!!)
                     }
                 },
-                modifier = Modifier.testTag("attribute_edit_confirm"),
+                modifier = Modifier.testTag(TestTags.ATTRIBUTE_EDIT_CONFIRM),
                 enabled = isValid
             ) {
                 Text("Confirm")
@@ -66,7 +67,7 @@ fun AttributeEditDialog(
         dismissButton = {
             TextButton(
                 onClick = onDismiss,
-                modifier = Modifier.testTag("attribute_edit_dismiss"),
+                modifier = Modifier.testTag(TestTags.ATTRIBUTE_EDIT_DISMISS),
             ) {
                 Text("Cancel")
             }
@@ -95,7 +96,7 @@ fun AttributeEditDialog(
                     singleLine = true,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .testTag("attribute_edit_input")
+                        .testTag(TestTags.ATTRIBUTE_EDIT_INPUT)
                 )
                 // Empty text disables Confirm but shows no message.
                 if (!isValid && textValue.isNotEmpty()) {
@@ -109,7 +110,7 @@ fun AttributeEditDialog(
                         },
                         color = MaterialTheme.colorScheme.error,
                         style = MaterialTheme.typography.bodySmall,
-                        modifier = Modifier.testTag("attribute_edit_error")
+                        modifier = Modifier.testTag(TestTags.ATTRIBUTE_EDIT_ERROR)
                     )
                 }
             }

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import org.fentania.lib.components.TestTags
 import org.fentania.model.talents.TalentDefinition
 
 @Composable
@@ -33,17 +34,17 @@ fun TalentEditDialog(
     val isValid = parsedValue != null && parsedValue in 0..maxValue
 
     AlertDialog(
-        modifier = Modifier.testTag("talent_edit_dialog"), onDismissRequest = onDismiss, title = {
+        modifier = Modifier.testTag(TestTags.TALENT_EDIT_DIALOG), onDismissRequest = onDismiss, title = {
             Text("Edit ${talent.name}")
         }, dismissButton = {
             TextButton(
-                modifier = Modifier.testTag("talent_edit_dismiss"), onClick = onDismiss
+                modifier = Modifier.testTag(TestTags.TALENT_EDIT_DISMISS), onClick = onDismiss
             ) {
                 Text("Cancel")
             }
         }, confirmButton = {
             TextButton(
-                modifier = Modifier.testTag("talent_edit_confirm"), enabled = isValid, onClick = {
+                modifier = Modifier.testTag(TestTags.TALENT_EDIT_CONFIRM), enabled = isValid, onClick = {
                     if (isValid) {
                         // isValid already implies a non-null parsedValue, but the compiler cannot
                         // infer that through a separate Boolean. Checking again keeps onClick from
@@ -58,7 +59,7 @@ fun TalentEditDialog(
                 OutlinedTextField(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .testTag("talent_edit_input"),
+                        .testTag(TestTags.TALENT_EDIT_INPUT),
                     value = textValue,
                     onValueChange = { newText ->
                         // Only allow digits
@@ -82,7 +83,7 @@ fun TalentEditDialog(
                         else -> "Enter a valid number"
                     }
                     Text(
-                        modifier = Modifier.testTag("talent_edit_error"),
+                        modifier = Modifier.testTag(TestTags.TALENT_EDIT_ERROR),
                         text = errorText,
                         color = MaterialTheme.colorScheme.error,
                         style = MaterialTheme.typography.bodySmall,

@@ -5,11 +5,11 @@ import org.fentania.model.charactermodel.ShadowrunCharacter
 
 object DataLoader {
     internal val json = Json {
-        this.prettyPrint = true
+        prettyPrint = true
         // Input with keys the model lacks still decodes instead of throwing.
-        this.ignoreUnknownKeys = true
+        ignoreUnknownKeys = true
         // Fields left at their default values are still written out.
-        this.encodeDefaults = true
+        encodeDefaults = true
     }
 
     fun serialize(character: ShadowrunCharacter): String {
@@ -17,6 +17,6 @@ object DataLoader {
     }
 
     fun deserialize(jsonString: String): ShadowrunCharacter {
-        return this.json.decodeFromString<ShadowrunCharacter>(jsonString)
+        return json.decodeFromString<ShadowrunCharacter>(jsonString)
     }
 }

@@ -4,7 +4,7 @@ import kotlin.random.Random
 
 fun rollDice(sides: Int): Int {
     // nextInt(sides) yields 0 to sides-1, so this gives 1 to sides; sides must be positive.
-    return Random.Default.nextInt(sides) + 1
+    return Random.nextInt(sides) + 1
 }
 
 fun rollXDice(sides: Int = 6, numberOfDice: Int): List<Int> {

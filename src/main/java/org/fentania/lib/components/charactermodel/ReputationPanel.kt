@@ -37,22 +37,22 @@ fun ReputationPanel(characterData: CharacterData) {
         modifier = Modifier.fillMaxWidth().testTag(TestTags.PANEL_REPUTATION)
     ) {
         Column(
-            modifier = Modifier.Companion.fillMaxWidth().padding(padding),
+            modifier = Modifier.fillMaxWidth().padding(padding),
             verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Companion.Start
+            horizontalAlignment = Alignment.Start
         ) {
             Text(
                 "Reputation",
-                modifier = Modifier.Companion.padding(bottom = spacing),
+                modifier = Modifier.padding(bottom = spacing),
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium
             )
             // SpaceEvenly gives the three items equal gaps, including at both edges, and they
             // appear left to right in call order.
             Row(
-                modifier = Modifier.Companion.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceEvenly,
-                verticalAlignment = Alignment.Companion.Top
+                verticalAlignment = Alignment.Top
             ) {
                 ReputationItem("Street Cred", characterData.streetCred)
                 ReputationItem("Notoriety", characterData.notoriety)
@@ -72,7 +72,7 @@ fun ReputationPanel(characterData: CharacterData) {
 @Composable
 private fun ReputationItem(label: String, value: Int) {
     Column(
-        horizontalAlignment = Alignment.Companion.CenterHorizontally
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The value is printed as a plain integer with no clamping, so zero shows as "0" and a
         // negative value keeps its minus sign.

@@ -23,9 +23,7 @@ data class Talent(
 
         // Example: talent value 3 with a linked attribute of 4 gives a pool of 7.
         val pool = value + linked
-        // Modifiers reshape the pool in list order before the single roll below.
-        val accumulatedModifiers = modifiers.accumulateModifiers(DiceRoll(pool))
-
-        return accumulatedModifiers.roll()
+        // Modifiers reshape the pool in list order before the single roll.
+        return modifiers.accumulateModifiers(DiceRoll(pool)).roll()
     }
 }

@@ -294,7 +294,7 @@ private fun OverviewContent(
         // Resource panel
         ResourcePanel(
             characterData = character.characterData,
-            edgeModel = character.attributes.edge
+            edge = character.attributes.edge
         )
 
         // Derived attributes panel
@@ -353,7 +353,7 @@ private fun ExpandedOverviewContent(
                 // spacing.
                 ResourcePanel(
                     characterData = character.characterData,
-                    edgeModel = character.attributes.edge
+                    edge = character.attributes.edge
                 )
             }
 

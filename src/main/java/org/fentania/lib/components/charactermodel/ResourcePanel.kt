@@ -23,10 +23,10 @@ import org.fentania.theme.LocalWindowSizeClass
  *
  *
  * @param characterData The character data to display.
- * @param edgeModel The character's edge.
+ * @param edge The character's edge.
  */
 @Composable
-fun ResourcePanel(characterData: CharacterData, edgeModel: Int) {
+fun ResourcePanel(characterData: CharacterData, edge: Int) {
     val windowSizeClass = LocalWindowSizeClass.current
     val padding = UiConstants.Spacing.medium(windowSizeClass)
     val spacing = UiConstants.Spacing.small(windowSizeClass)
@@ -52,7 +52,7 @@ fun ResourcePanel(characterData: CharacterData, edgeModel: Int) {
                 ResourceItem("Nuyen", "${characterData.nuyen}¥")
                 ResourceItem("Essence", characterData.essence.toString())
                 ResourceItem("Karma", "${characterData.currentKarma} / ${characterData.totalKarma}")
-                ResourceItem("Edge", edgeModel.toString())
+                ResourceItem("Edge", edge.toString())
             }
         }
     }

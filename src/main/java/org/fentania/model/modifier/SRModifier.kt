@@ -12,3 +12,10 @@ interface SRModifier<T> {
      */
     fun getDiceRollModifier(diceRoll: DiceRoll): SRModifier<DiceRoll>
 }
+
+/**
+ * Folds in list order; an empty list returns the roll unchanged.
+ */
+fun List<SRModifier<*>>.accumulateModifiers(diceRoll: DiceRoll): DiceRoll = fold(diceRoll) { acc, modifier ->
+    modifier.getDiceRollModifier(acc).apply(acc)
+}
